@@ -18,12 +18,11 @@ JNIEXPORT void F(init)(JNIEnv *env, jclass c, jobject act, jobject assets, jstri
 	const char *dir = (*env)->GetStringUTFChars(env, moddir, 0);
 	char path[4096];
 	snprintf(path, sizeof path, "%sgame.log", dir);
-	(*env)->ReleaseStringUTFChars(env, moddir, dir);
 	if (out) fclose(out);
 	out = fopen(path, "w");
 	running = 1;
-	LOG("init");
-	put(env, moddir);
+	LOG("init %s", dir);
+	(*env)->ReleaseStringUTFChars(env, moddir, dir);
 	put(env, id);
 	put(env, name);
 	LOG("\n");
