@@ -1,5 +1,4 @@
-/* Stand-in for the game's native library (libgame), not the game: it records each call that
-   reaches the native side, one line a call, in <moddir>game.log. */
+/* Stand-in for the native game library (libgame): records each call in <moddir>game.log. */
 #include <jni.h>
 #include <stdio.h>
 #define F(name) JNICALL Java_com_torbenia_shakethisspace_AppLib_##name

@@ -1,4 +1,4 @@
-// Stand-in for android.util.FloatMath, which Android dropped in API 23 (SDK 35 lacks it).
+// Stand-in for android.util.FloatMath, which API 23 dropped.
 package android.util;
 
 public class FloatMath {
