@@ -87,6 +87,7 @@ public class AppActivity extends Activity implements SensorEventListener {
 		Log.w(TAG, "Activity - onPause");
         super.onPause();
         
+		sensorManager.unregisterListener(this);
         mView.onPause();
     }    
 	
@@ -96,6 +97,7 @@ public class AppActivity extends Activity implements SensorEventListener {
         super.onResume();
         
         mView.onResume();
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

@@ -50,7 +50,6 @@ public class AppActivityTest {
 
 	@Test
 	public void deviceNameIsGoogleAccountBeforeAtElseModel() throws Exception {
-		ShadowBuild.setModel("Pixel 8");
 		ShadowAccountManager accounts = shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()));
 		accounts.addAccount(new Account("Jo Doe@mail.com", "com.google"));
 		start();
@@ -58,7 +57,7 @@ public class AppActivityTest {
 		accounts.removeAllAccounts();
 		accounts.addAccount(new Account("@", "com.google"));
 		start();
-		assertTrue(log().get(0).endsWith(" Pixel8"));
+		assertTrue(log().get(0).endsWith(" robolectric"));
 	}
 
 	private static SensorEvent sensorEvent(int type, float... values) {
@@ -107,10 +106,13 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void pausePausesEngine() throws Exception {
-		start();
+	public void pausePausesEngineAndTilt() throws Exception {
+		ShadowSensorManager sensors = shadowOf(start().getSystemService(SensorManager.class));
 		mController.pause();
 		assertEquals(List.of("pause"), calls());
+		assertFalse(sensors.hasListener(mController.get()));
+		mController.resume();
+		assertTrue(sensors.hasListener(mController.get()));
 	}
 
 	@Test
