@@ -49,7 +49,6 @@ public class AppActivity extends Activity implements SensorEventListener {
         
 		// accelerometer
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         
         Log.w(TAG, getApplicationContext().getFilesDir().getAbsolutePath());
 	}
@@ -97,7 +96,7 @@ public class AppActivity extends Activity implements SensorEventListener {
         super.onResume();
         
         mView.onResume();
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
