@@ -26,7 +26,7 @@ public class AppActivity extends Activity implements SensorEventListener {
 	private SensorManager sensorManager;
 
 	protected void onCreate(Bundle icicle) {
-        Log.w(TAG, String.format("AppActivity - onCreate"));
+        Log.w(TAG, "AppActivity - onCreate");
         super.onCreate(icicle);
 
         RelativeLayout layout = new RelativeLayout(this);
