@@ -131,8 +131,7 @@ public class AppActivity extends Activity implements SensorEventListener {
 	
 	public void openURL(String url) {
     	Log.w(TAG, "openURL " + url);
-		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		startActivity(myIntent);
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 	
 	public String getDeviceID() {
@@ -158,9 +157,8 @@ public class AppActivity extends Activity implements SensorEventListener {
         if (account == null) {
 			return Build.MODEL;
         } else {
-                String uname = account.name;
         		// Keeps only the text before the first '@'.
-        		String[] tokens = uname.split("@");
+        		String[] tokens = account.name.split("@");
         		if(tokens.length > 0 && tokens[0] != null) {
         			return tokens[0];
         		}		
@@ -171,10 +169,9 @@ public class AppActivity extends Activity implements SensorEventListener {
 	
 	public String getDeviceName() {
 		String name = getDeviceFullName();
-		String token = " ";
 		// The regex removes every space, e.g. "Nexus 5" becomes "Nexus5". trim() then strips any
 		// other edge whitespace.
-		name = name.replaceAll(token, "").trim();
+		name = name.replaceAll(" ", "").trim();
 		return name;
 	}
 }
